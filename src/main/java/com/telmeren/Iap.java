@@ -88,7 +88,7 @@ public class Iap {
 		// Stays false until onBillingInitialized runs, and DoBilling fails at once while it is
 		// false.
 		mIAPIsInit = false;
-		mBillingP = new BillingProcessor(mInstance, publicKey, new BillingProcessor.IBillingHandler() {
+		mBillingP = BillingProcessor.newBillingProcessor(mInstance, publicKey, new BillingProcessor.IBillingHandler() {
 			@Override
 			public void onProductPurchased(final String productId, final TransactionDetails details) {
 				// Consuming right away lets the same product be bought again.

@@ -1,0 +1,5 @@
+package com.torrario.ad;
+
+public class AdState {
+    public static boolean adReady = false;
+}
