@@ -79,6 +79,9 @@ public class AdPlugin {
 
     public void start(Activity act) {
         activity = act;
+        // The native view and the quit dialog belong to the activity they were made for.
+        nativeView = null;
+        quitDialog = null;
         AdManager.instance.setActivity(act);
         JSONObject chartboost = setting("ids").optJSONObject("chartboost");
         if (chartboost != null) {
@@ -130,7 +133,7 @@ public class AdPlugin {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
         lp.leftMargin = x;
         lp.topMargin = y;
-        if (nativeView == null || nativeView.getContext() != activity) {
+        if (nativeView == null) {
             nativeView = new XmAdView(activity);
             activity.addContentView(nativeView, lp);
         } else {
