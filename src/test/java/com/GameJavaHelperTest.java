@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.vending.billing.StoreService;
@@ -89,6 +90,11 @@ public class GameJavaHelperTest {
 
     @Test
     public void lifecycleReachesAnalyticsAdsAndBilling() {
+        GameJavaHelper.onPlayEvent(1002, "iap_coin_01", "7");
+        // The store's purchase screen answers that the user cancelled.
+        activity.onActivityResult(32459, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
+        assertEquals(Arrays.asList("onIAPResoultCall 1 1 4", "onIAPResoultCall 2 0 7", "onIAPResoultCall 2 0 7"),
+                ShadowGameJavaHelper.calls);
         ShadowUmeng.calls.clear();
         controller.pause().resume();
         assertEquals(Arrays.asList("onPause", "onResume"), ShadowUmeng.calls);
