@@ -82,7 +82,8 @@ public class AdPluginTest {
     }
 
     private int interstitialCount() {
-        return interstitialsShown().get(0) + interstitialsShown().get(1);
+        List<Integer> shown = interstitialsShown();
+        return shown.get(0) + shown.get(1);
     }
 
     @Test
