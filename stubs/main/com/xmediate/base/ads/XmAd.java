@@ -3,6 +3,8 @@
 package com.xmediate.base.ads;
 
 abstract class XmAd {
+    /** Set by a test: the user closes each video before it ends. */
+    public static boolean closeBeforeEnd;
     private String placementId;
     private boolean ready;
 

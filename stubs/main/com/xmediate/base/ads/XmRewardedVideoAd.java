@@ -22,7 +22,9 @@ public class XmRewardedVideoAd extends XmAd {
     void play(String placementId) {
         listener.onRwdVideoOpened(placementId);
         listener.onRwdVideoStartedPlaying(placementId);
-        listener.onRwdVideoComplete(placementId, new XmRewardItem());
+        if (!closeBeforeEnd) {
+            listener.onRwdVideoComplete(placementId, new XmRewardItem());
+        }
         listener.onRwdVideoClosed(placementId);
     }
 }

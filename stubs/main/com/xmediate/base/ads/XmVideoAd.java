@@ -22,7 +22,9 @@ public class XmVideoAd extends XmAd {
     void play(String placementId) {
         listener.onVideoOpened(placementId);
         listener.onVideoStartedPlaying(placementId);
-        listener.onVideoComplete(placementId);
+        if (!closeBeforeEnd) {
+            listener.onVideoComplete(placementId);
+        }
         listener.onVideoClosed(placementId);
     }
 }

@@ -14,9 +14,8 @@ import com.xmediate.base.ads.XmRewardedVideoAdListener;
 class RewardedVideoAdapter implements AdAdapter {
     private XmRewardedVideoAd rewardedAd;
     /**
-     * This flag blocks overlapping requests. It is cleared on load failure, play failure,
-     * completion and expiry but not on a successful load, so load does nothing while an ad is
-     * loaded.
+     * This flag blocks overlapping requests. It is cleared when a load succeeds or fails, and on
+     * play failure, completion and expiry.
      */
     private boolean loading = false;
 
@@ -47,6 +46,7 @@ class RewardedVideoAdapter implements AdAdapter {
             @Override
             public void onRwdVideoLoaded(String s) {
                 AdLogger.debug(TAG, " onRwdVideoLoaded ");
+                loading = false;
             }
 
             @Override

@@ -12,9 +12,8 @@ import com.xmediate.base.ads.XmVideoAdListener;
  */
 class ShortVideoAdapter implements AdAdapter {
     /**
-     * This flag blocks overlapping requests. It is cleared on load failure, play failure,
-     * completion and expiry but not on a successful load, so load does nothing while an ad is
-     * loaded.
+     * This flag blocks overlapping requests. It is cleared when a load succeeds or fails, and on
+     * play failure, completion and expiry.
      */
     private boolean loading = false;
     private XmVideoAd videoAd;
@@ -46,6 +45,7 @@ class ShortVideoAdapter implements AdAdapter {
             @Override
             public void onVideoLoaded(String s) {
                 AdLogger.debug(TAG, " onVideoLoaded ");
+                loading = false;
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.GameJavaHelper;
 import com.ShadowGameJavaHelper;
 import com.torrario.ad.AdPlugin;
 import com.xmediate.base.ads.XmAdView;
+import com.xmediate.base.ads.XmVideoAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,19 @@ public class AdPluginTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.torrario.bubbleblast"));
         GameJavaHelper.onAdEvent(11);
         assertEquals("market://details?id=com.torrario.bubbleblast", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void videosClosedBeforeTheyEndLoadTheNext() {
+        XmVideoAd.closeBeforeEnd = true;
+        GameJavaHelper.onAdEvent(14);
+        GameJavaHelper.onAdEvent(17);
+        XmVideoAd.closeBeforeEnd = false;
+        GameJavaHelper.getAdState(2);
+        GameJavaHelper.getAdState(3);
+        GameJavaHelper.onAdEvent(14);
+        GameJavaHelper.onAdEvent(17);
+        assertEquals(Arrays.asList("onGameCall 1 1", "onGameCall 3 1"), gameCalls());
     }
 
     @Test
