@@ -85,11 +85,11 @@ public class GameJavaHelper {
                         sHelper.sAdPlugin.setLogLevel(0);
                         Log.e(TAG, "start removeAds");
                         Hashtable<String, Integer> ctrl = new Hashtable<>();
-                        ctrl.put("openBanner",new Integer(-1));
-                        ctrl.put("openSplash",new Integer(-1));
-                        ctrl.put("openExit",new Integer(-1));
-                        ctrl.put("openNative",new Integer(-1));
-                        ctrl.put("openInter",new Integer(-1));
+                        ctrl.put("openBanner",-1);
+                        ctrl.put("openSplash",-1);
+                        ctrl.put("openExit",-1);
+                        ctrl.put("openNative",-1);
+                        ctrl.put("openInter",-1);
                         sHelper.sAdPlugin.setControls(ctrl);
                     }
                 });
@@ -128,9 +128,8 @@ public class GameJavaHelper {
      */
     public static int getSocialState() {
         // Always returns 0, whatever the login state.
-        int ret = 0;
         // 不论是否登录都为未登录。
-        ret = 0;
+        int ret = 0;
         Log.d("GameAdHelper", " getSocialState " + " return:"+(ret == 1 ? " sign ":" not sigh" ));
         return ret;
     }
@@ -221,7 +220,7 @@ public class GameJavaHelper {
                 int val1 = Integer.parseInt(jo.getString("val1")); //单价
                 int val2 = Integer.parseInt(jo.getString("val2")); //数量
                 // val1 is taken as hundredths of the unit: 199 becomes 1.99.
-                float price= (float)val1/100.0f;
+                float price= val1/100.0f;
                 UMGameAgent.pay(price,val2,1);
             } else if (seid.equals("TRACK_BUY_PROP")) { //购买道具
                 JSONArray kvss = jo.getJSONArray("values");
@@ -252,11 +251,9 @@ public class GameJavaHelper {
     public static void callFaceBook(String linkstr) {
         // Opens any URL through ACTION_VIEW. If no activity can handle it, the exception is logged
         // and nothing else happens.
-        String url = linkstr;
-
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(url));
+            intent.setData(Uri.parse(linkstr));
             sHelper.mainAct.startActivity(intent);
         } catch(Exception e) {
             Log.e(TAG, "callFaceBook "+" exception:"+ e.getMessage());
