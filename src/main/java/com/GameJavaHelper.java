@@ -182,7 +182,7 @@ public class GameJavaHelper {
         sHelper.mainAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sHelper.onAdEvent1(adEvent);
+                sHelper.handleAdEvent(adEvent);
             }
         });
 
@@ -197,7 +197,7 @@ public class GameJavaHelper {
         // the game gets no error back.
         Log.e(TAG,"callEvent " + js);
         try {
-            HashMap<String,String> test = new HashMap<>();
+            HashMap<String,String> eventValues = new HashMap<>();
             JSONObject jo =  new JSONObject(js);
             String seid = jo.getString("name");
 
@@ -227,17 +227,17 @@ public class GameJavaHelper {
                 // Only the first element of "values" is used; an empty array throws and the event
                 // is dropped.
                 JSONObject subjo = kvss.getJSONObject(0);
-                test.put(subjo.getString("key"), subjo.getString("val"));
+                eventValues.put(subjo.getString("key"), subjo.getString("val"));
                 int val1 = Integer.parseInt(subjo.getString("val1"));
-                MobclickAgent.onEventValue(sHelper.mainAct, seid, test, val1);
+                MobclickAgent.onEventValue(sHelper.mainAct, seid, eventValues, val1);
             } else {
                 JSONArray kvss = jo.getJSONArray("values");
                 // A repeated key keeps its last value.
                 for(int i=0;i<kvss.length();i++) {
                     JSONObject subjo = kvss.getJSONObject(i);
-                    test.put(subjo.getString("key"), subjo.getString("val"));
+                    eventValues.put(subjo.getString("key"), subjo.getString("val"));
                 }
-                MobclickAgent.onEvent(sHelper.mainAct,  seid, test);
+                MobclickAgent.onEvent(sHelper.mainAct,  seid, eventValues);
             }
         } catch (Exception e) {
             Log.d(TAG, "callEvent " + js + " exception:" + e.getMessage());
@@ -322,12 +322,12 @@ public class GameJavaHelper {
                         }
                     });
                 } else if("init".equals(event)) {
-                    final int pros = Integer.parseInt(tag);
+                    final int productCount = Integer.parseInt(tag);
                     mainAct.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
                             if(rc == 0) {
-                                onIAPResoultCall(1, 1, pros); //init success
+                                onIAPResoultCall(1, 1, productCount); //init success
                             }else{
                                 // On failure the count is reported as 0 instead of the parsed tag.
                                 onIAPResoultCall(1, 0, 0);
@@ -365,7 +365,7 @@ public class GameJavaHelper {
      * 按事件编号显示或处理广告
      * @param adEvent
      */
-    public void onAdEvent1(int adEvent) {
+    public void handleAdEvent(int adEvent) {
         Log.e("GameAdHelper", " onAdEvent:"+ adEvent);
         // Events 2, 3 and 4 all show an interstitial. Event 1 and unlisted ids do nothing. Events
         // 14, 15 and 17 report the result to the game as function 1, 2 and 3. Event 16 shows a

@@ -21,8 +21,8 @@ public class AdManager {
 
     private AdManager() {
     }
-    public void init(Application app, String key, String pub){
-        XMediate.init(app, key, pub);
+    public void init(Application app, String appId, String appKey){
+        XMediate.init(app, appId, appKey);
     }
 
     public void setActivity(Activity act){
